@@ -291,9 +291,9 @@ public class LiveNotiUtils {
  		   				   return false;
     	   			  else if(Value_App_Block == 2 && !isOtherAppBlock(context))//AppSelection
     	   				   return false;
-		   			  else if(Value_App_Block == 2 && isOtherAppBlock(context) && isNotiEnableSMS(context))//AppSelection, SMS
+		   			  else if(Value_App_Block == 2 && isOtherAppBlock(context) && Flow.equals("android.provider.Telephony.SMS_RECEIVED") && isNotiEnableSMS(context))//AppSelection, SMS
 		   				   return false;
-		   			  else if(Value_App_Block == 2 && isOtherAppBlock(context) && isNotiEnableCanlendar(context))//AppSelection, Calender
+		   			  else if(Value_App_Block == 2 && isOtherAppBlock(context) && Flow.equals("android.intent.action.EVENT_REMINDER") && isNotiEnableCanlendar(context))//AppSelection, Calender
 		   				   return false;
 		   		 }
 	   			// A reservation set to always blocks regardless of the time window.
@@ -523,7 +523,8 @@ public static boolean checkTime(Context context) {
 }
 
 /**
- * Reads the app's own provider and inserts no default, unlike the three-argument overload.
+ * Reads the app's own provider and inserts no default, unlike the three-argument overload. A
+ * missing row reads as 0.
  */
 public static int getTime(Context context, String field) {
 
@@ -547,7 +548,7 @@ public static int getTime(Context context, String field) {
 		}
 	}
 
-	return Integer.parseInt(value);
+	return value != null ? Integer.parseInt(value) : 0;
  }
 
 }

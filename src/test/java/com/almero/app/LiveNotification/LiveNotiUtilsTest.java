@@ -94,9 +94,11 @@ public class LiveNotiUtilsTest {
         assertTrue(LiveNotiUtils.checkNotiBlock(app, SMS));
         notificationsEnabled("com.almero.app.mms", "true");
         assertFalse(LiveNotiUtils.checkNotiBlock(app, SMS));
+        assertTrue(LiveNotiUtils.checkNotiBlock(app, CALENDAR));
         notificationsEnabled("com.almero.app.mms", "false");
         notificationsEnabled("com.android.calendar", "true");
         assertFalse(LiveNotiUtils.checkNotiBlock(app, CALENDAR));
+        assertTrue(LiveNotiUtils.checkNotiBlock(app, SMS));
 
         Settings.setSky(app, "blk_app_al", "1");
         assertTrue(LiveNotiUtils.checkNotiBlock(app, SMS));
@@ -154,6 +156,9 @@ public class LiveNotiUtilsTest {
         assertTrue(LiveNotiUtils.checkTime(app));
         Settings.setApp(app, "e_hour", "12");
         assertFalse(LiveNotiUtils.checkTime(app));
+        Settings.setApp(app, "e_hour", "13");
+        app.getContentResolver().delete(LiveNotiProvider.LiveNoti_CONTENT_URI, "_name = ?", new String[] {"s_hour"});
+        assertTrue(LiveNotiUtils.checkTime(app));   // a missing hour reads as 0
     }
 
     @Test
