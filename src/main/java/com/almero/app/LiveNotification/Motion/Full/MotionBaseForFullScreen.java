@@ -150,11 +150,11 @@ public class MotionBaseForFullScreen extends MotionFrame {
         }
         
 
-        // fade out to black
+        // fade in from black: state 2 is MotionFrame's STATE_FADEIN
         if(mState == 2) {
             canvas.drawARGB(mAlpha, 0, 0, 0);
-            // Each state-2 frame darkens by 17, so the screen is black after 15 frames (255 / 17).
-            // Alpha is clamped at 0.
+            // Each state-2 frame thins the black cover by 17, so it is gone after 15 frames
+            // (255 / 17). Alpha is clamped at 0.
             mAlpha -= 17;
             if(mAlpha < 0) mAlpha = 0;
         }

@@ -209,10 +209,12 @@ public class MotionFLight extends MotionBaseForFullScreen {
 					move_x = (int)(xMover.getCurPos()*mCircle.moveX);		
 					move_y = (int)(yMover.getCurPos()*mCircle.moveY);		
 	
+					canvas.drawBitmap(roundBitmap1, null, new Rect(mCircle.x+move_x, mCircle.y+move_y,mCircle.x+mCircle.sizeX+move_x,mCircle.y+mCircle.sizeY+move_y),null);	
 					break;
 					case 1 : 
 					move_x = (int)(xMover.getCurPos()*(mCircle.moveX+2.2f));		
 					move_y = (int)(yMover.getCurPos()*(mCircle.moveY+2.2f));		
+					canvas.drawBitmap(roundBitmap2, null, new Rect(mCircle.x+move_x, mCircle.y+move_y,mCircle.x+mCircle.sizeX+move_x,mCircle.y+mCircle.sizeY+move_y),null);	
 					break;
 					case 2 : 
 					move_x = (int)(xMover.getCurPos()*(mCircle.moveX+4.7f));		

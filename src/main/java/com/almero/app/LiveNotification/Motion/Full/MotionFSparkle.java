@@ -184,7 +184,7 @@ public class MotionFSparkle extends MotionBaseForFullScreen{
 				mSparkle.moveX.stopMove();
 				mSparkle.moveY.stopMove();
 
-				Random rand = new Random(System.currentTimeMillis());
+				Random rand = new Random();
 				mSparkle.mType = rand.nextInt(6);
 				switch (mSparkle.mType) {
 				case 0:

@@ -208,7 +208,7 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 				mSparkle.moveX.stopMove();
 				mSparkle.moveY.stopMove();
 				
-				Random rand = new Random(System.currentTimeMillis());
+				Random rand = new Random();
 				
 				mSparkle.mType = rand.nextInt(7);
 

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import com.almero.app.LiveNotification.Motion.Mover2;
 import com.almero.app.LiveNotification.R;
 
 import org.junit.Test;
@@ -16,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,11 +31,21 @@ public class MotionDrawTest {
 
     private static final int W = 720, H = 1280;
 
-    private static void assertDrawsItsScene(MotionBaseForFullScreen motion) {
-        Context context = RuntimeEnvironment.getApplication();
-        motion.init(context);
+    private static <M extends MotionBaseForFullScreen> M started(M motion) {
+        motion.init(RuntimeEnvironment.getApplication());
         motion.setCanvasSize(W, H);
         motion.doStart();
+        return motion;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void assertDrawsItsScene(MotionBaseForFullScreen motion) {
+        Context context = RuntimeEnvironment.getApplication();
         Bitmap frame = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         motion.doDraw(new Canvas(frame));
 
@@ -62,17 +76,37 @@ public class MotionDrawTest {
     }
 
     @Test
-    public void lightDrawsGradientParticlesAndClock() {
-        assertDrawsItsScene(new MotionFLight());
+    public void lightDrawsGradientParticlesAndClock() throws Exception {
+        assertDrawsItsScene(started(new MotionFLight()));
+
+        MotionFLight light = started(new MotionFLight());
+        for (Object circle : (List<?>) field(light, "mCircleList")) {
+            ((CircleInfo) circle).mType %= 2;       // types 0 and 1 only
+        }
+        assertDrawsItsScene(light);
     }
 
     @Test
     public void sparkleDrawsGradientParticlesAndClock() {
-        assertDrawsItsScene(new MotionFSparkle());
+        assertDrawsItsScene(started(new MotionFSparkle()));
+    }
+
+    /** Sparkles whose flights end in the same frame set off again on paths of their own. */
+    @Test
+    public void sparklesEndingTogetherRespawnApart() throws Exception {
+        MotionFSparkle sparkle = started(new MotionFSparkle());
+        List<Mover2> paths = new ArrayList<>();
+        for (Object info : (List<?>) field(sparkle, "mSparkleList")) {
+            Mover2 path = (Mover2) field(info, "moveX");
+            path.skipMove(10000);
+            paths.add(path);
+        }
+        sparkle.updateMotionCommon(0, 0);
+        assertEquals(paths.size(), paths.stream().map(Mover2::getCurPos).distinct().count());
     }
 
     @Test
     public void sparkle2DrawsGradientParticlesAndClock() {
-        assertDrawsItsScene(new MotionFSparkle2());
+        assertDrawsItsScene(started(new MotionFSparkle2()));
     }
 }
