@@ -12,6 +12,8 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.almero.app.LiveNotification.Motion.LiveNotiMotionMain;
 
@@ -106,11 +108,13 @@ public class LiveNotiReceiverTest {
     }
 
     @Test
-    public void repeatHourEndsBySleepingAndKeepsTheDialog() throws Exception {
+    public void repeatHourEndsBySleepingAndClosesTheDialog() throws Exception {
         Dialog dialog = receive(LiveNotiUtils.LIVE_NOTIFICATION_REPEAT_HOUR);
         idleFor(400);
-        assertTrue(await(() -> logged("Poweroff")));
-        assertTrue(dialog.isShowing());
+        assertTrue(await(() -> !dialog.isShowing()));
+        assertTrue(logged("Poweroff"));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(LiveNotiMotionMain.mDrawingAni);
     }
 
     @Test
@@ -128,8 +132,11 @@ public class LiveNotiReceiverTest {
         idleFor(400);
         Thread.sleep(300);
         long touched = System.currentTimeMillis();
-        dialog.findViewById(R.id.motion).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 235, 0));
+        View motion = dialog.findViewById(R.id.motion);
+        motion.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 235, 0));
+        ViewGroup window = (ViewGroup) motion.getParent();
+        window.removeView(motion);          // the surface is destroyed and created again
+        window.addView(motion);
         assertTrue(await(() -> !dialog.isShowing()));
         assertTrue(System.currentTimeMillis() - touched < 10000);   // well before the motion's end
     }
@@ -140,6 +147,10 @@ public class LiveNotiReceiverTest {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         LiveNotiMotionMain.setContext(app);
+        LiveNotiMotionMain.showLoading(app, LiveNotiUtils.LIVE_NOTIFICATION_EVENT_MSG, 0);
+        LiveNotiMotionMain.dialogFinish();              // closed before the sensor reads anything
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
         LiveNotiMotionMain.showLoading(app, LiveNotiUtils.LIVE_NOTIFICATION_EVENT_MSG, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         idleFor(100);

@@ -140,6 +140,8 @@ public class LiveNotiMotionMain {
         }
 
         LiveNotiWakeLock.releaseCpuLock();
+        if(m_sensor_manager != null)
+            m_sensor_manager.unregisterListener(m_Pro);
 
         mOtherEvent = false;
         mDrawingAni = false;

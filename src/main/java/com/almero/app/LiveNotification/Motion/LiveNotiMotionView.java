@@ -154,9 +154,9 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         /**
-         * For events 2 and 3 the device goes to sleep unless another event was flagged. In that
-         * case the break is skipped and control falls through to dialogFinish. Every other event
-         * closes the dialog directly.
+         * For events 2 and 3 the device goes to sleep and the dialog closes, unless another event
+         * was flagged. In that case the break is skipped and control falls through to
+         * dialogFinish alone. Every other event closes the dialog directly.
          */
         public void doStop() {
             UtilLog.e("LiveNotification", "doStop");
@@ -167,6 +167,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
                     UtilLog.e("LiveNotiMotionMain.mOtherEvent : " + LiveNotiMotionMain.mOtherEvent);
                     if( !LiveNotiMotionMain.mOtherEvent ) {
                         Poweroff();
+                        LiveNotiMotionMain.dialogFinish();
                         break;
                     }
                 default:
@@ -513,6 +514,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private MotionThread thread;
+    private Thread mRunner;
 
     private Context mContext;
 
@@ -537,9 +539,14 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
         thread.setSurfaceSize(width, height);
     }
 
+    /**
+     * A thread starts only once, so a surface created again runs the same MotionThread's loop on
+     * a new thread and the motion or touch effect goes on where it stopped.
+     */
     public void surfaceCreated(SurfaceHolder holder) {
         thread.setRunning(true);
-        thread.start();
+        mRunner = thread.getState() == Thread.State.NEW ? thread : new Thread(thread);
+        mRunner.start();
     }
 
     public void surfaceStart() {
@@ -548,8 +555,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Retries join until it returns without interruption. The thread reference is cleared
-     * afterwards, so getThread returns null from then on.
+     * Retries join until it returns without interruption.
      */
     public void surfaceDestroyed(SurfaceHolder holder) {
         boolean retry = true;
@@ -557,8 +563,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
         while (retry) {
             try {
                 UtilLog.e("join");
-                thread.join();
-                thread = null;
+                mRunner.join();
                 retry = false;
             } catch (InterruptedException e) {
             }
