@@ -55,7 +55,7 @@ public class LiveNotiUtils {
 	
      static final boolean USE_CUSTOM_Noti_BLOCK = true;
      private static final String Block_Noti_Condition_SMS = "com.almero.app.mms";
-     private static final String Block_Noti_Condition_Calender = "com.android.calendar";
+     private static final String Block_Noti_Condition_Calendar = "com.android.calendar";
      private static final String Block_Noti_KeyName = "blk_al";
      private static final String Block_Noti_ConditionAppNotiKeyName = "blk_app_al";
      private static final String Block_Noti_ConditionOtherAppNotiKeyName = "blk_others_al";
@@ -215,9 +215,9 @@ public class LiveNotiUtils {
     	 return Value_Noti_Enable != null ? !Value_Noti_Enable.equals("false") : false;
      }
      
-     private static boolean isNotiEnableCanlendar(Context context){
+     private static boolean isNotiEnableCalendar(Context context){
     	 ContentResolver resolver = context.getContentResolver();
-    	 Uri uri = Uri.parse("content://notifications_enabled/" + Block_Noti_Condition_Calender);
+    	 Uri uri = Uri.parse("content://notifications_enabled/" + Block_Noti_Condition_Calendar);
     	 String Value_Noti_Enable = null;
     	 Cursor cursor = resolver.query(uri, null, null, null, null);
     	 
@@ -239,33 +239,33 @@ public class LiveNotiUtils {
       * On failure the given default is inserted and returned. Both the stored value and the
       * default must parse as an int.
       */
-     public static int getTime(Context context, String KeyName, String DefauiltValue){
-    	 String Value_ReserStrtHour = "1";
+     public static int getTime(Context context, String keyName, String defaultValue){
+    	 String value = "1";
 		  final String[] proj = {KEY_NAME,KEY_VALUE};
-		  final String where = KEY_NAME + "= '" + KeyName + "'";
+		  final String where = KEY_NAME + "= '" + keyName + "'";
 		  Cursor cursor = null;
 		  
 		  ContentResolver resolver = context.getContentResolver();   
 		  try{
 			  cursor = resolver.query(CONTENT_URI, proj, where, null, null);
 			  cursor.moveToFirst();
-		 	  Value_ReserStrtHour = cursor.getString(cursor.getColumnIndexOrThrow(KEY_VALUE)); 
+		 	  value = cursor.getString(cursor.getColumnIndexOrThrow(KEY_VALUE)); 
 		  }
 		  catch(Exception e)
 		  {
 			  e.printStackTrace();
 			  ContentValues values = new ContentValues();
-			  		values.put(KEY_NAME, KeyName);
-			  		values.put(KEY_VALUE, DefauiltValue);
+			  		values.put(KEY_NAME, keyName);
+			  		values.put(KEY_VALUE, defaultValue);
 			  		values.put(KEY_ISPROP,Boolean.toString(true));
 			  		resolver.insert(CONTENT_URI, values);
-			  		Value_ReserStrtHour = DefauiltValue;
+			  		value = defaultValue;
 	     }
 		  finally{
 			  if(cursor != null && cursor.isClosed() != true)
 			        cursor.close(); 	
 		  }
-		  return Integer.parseInt(Value_ReserStrtHour);
+		  return Integer.parseInt(value);
      }
  
      public static boolean checkNotiBlock(Context context, String Flow){
@@ -293,7 +293,7 @@ public class LiveNotiUtils {
     	   				   return false;
 		   			  else if(Value_App_Block == 2 && isOtherAppBlock(context) && Flow.equals("android.provider.Telephony.SMS_RECEIVED") && isNotiEnableSMS(context))//AppSelection, SMS
 		   				   return false;
-		   			  else if(Value_App_Block == 2 && isOtherAppBlock(context) && Flow.equals("android.intent.action.EVENT_REMINDER") && isNotiEnableCanlendar(context))//AppSelection, Calender
+		   			  else if(Value_App_Block == 2 && isOtherAppBlock(context) && Flow.equals("android.intent.action.EVENT_REMINDER") && isNotiEnableCalendar(context))//AppSelection, Calendar
 		   				   return false;
 		   		 }
 	   			// A reservation set to always blocks regardless of the time window.

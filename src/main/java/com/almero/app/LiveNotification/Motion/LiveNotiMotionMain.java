@@ -34,12 +34,12 @@ public class LiveNotiMotionMain {
 
     private static SensorManager m_sensor_manager=null;
     private static Sensor m_sensor=null;
-    private static SensorEventListener m_Pro=null;
+    private static SensorEventListener m_proximity_listener=null;
 
     private static float mSensorValue = 1.0f;
     public static boolean mDrawingAni = false;
     public static boolean mOtherEvent = false;
-    public static boolean mSreenOffEvent = false;
+    public static boolean mScreenOffEvent = false;
 
     private static int mEvent = 0;
 
@@ -117,14 +117,14 @@ public class LiveNotiMotionMain {
     }
 
     /**
-     * mSreenOffEvent is raised before the dialog is dismissed so the draw thread's exit check
+     * mScreenOffEvent is raised before the dialog is dismissed so the draw thread's exit check
      * skips doStop and does not re-enter this method. Every flag is reset at the end so the next
      * showLoading starts clean.
      */
     public static void dialogFinish() {
         if( mMotionThread != null ){
             UtilLog.e("LiveNotification", "dialogFinish");
-            mSreenOffEvent = true;
+            mScreenOffEvent = true;
             mMotionThread.setState(LiveNotiMotionView.MotionThread.THREAD_STATE_FINISH);
         }
 
@@ -141,11 +141,11 @@ public class LiveNotiMotionMain {
 
         LiveNotiWakeLock.releaseCpuLock();
         if(m_sensor_manager != null)
-            m_sensor_manager.unregisterListener(m_Pro);
+            m_sensor_manager.unregisterListener(m_proximity_listener);
 
         mOtherEvent = false;
         mDrawingAni = false;
-        mSreenOffEvent = false;
+        mScreenOffEvent = false;
         mSensorValue = 1.0f;
     }
 
@@ -156,7 +156,7 @@ public class LiveNotiMotionMain {
     public static void startMotion() {
         if( mMotionThread != null && mDialog != null ){
             if(m_sensor_manager != null)
-                m_sensor_manager.unregisterListener(m_Pro);
+                m_sensor_manager.unregisterListener(m_proximity_listener);
 
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
@@ -184,12 +184,12 @@ public class LiveNotiMotionMain {
     private static void sensorCheck(Context context) {
         m_sensor_manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         m_sensor = m_sensor_manager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-        m_Pro = new ProListener();
-        m_sensor_manager.registerListener(m_Pro, m_sensor, SensorManager.SENSOR_DELAY_FASTEST);
+        m_proximity_listener = new ProximityListener();
+        m_sensor_manager.registerListener(m_proximity_listener, m_sensor, SensorManager.SENSOR_DELAY_FASTEST);
         showLoadingDialog( mContext, mEvent );
     }
 
-    private static class ProListener implements SensorEventListener {
+    private static class ProximityListener implements SensorEventListener {
         @Override
         public void onSensorChanged(SensorEvent event) {
             mSensorValue = event.values[0];
@@ -198,7 +198,7 @@ public class LiveNotiMotionMain {
             if(Float.compare(event.values[0], 0) == 0) {
                 UtilLog.d("LiveNotification","sensor LN finish");
                 dialogFinish();
-                m_sensor_manager.unregisterListener(m_Pro);
+                m_sensor_manager.unregisterListener(m_proximity_listener);
             }
         }
 

@@ -98,7 +98,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
             // full-screen branch.
             mCoverState = getCoverState();
             // Must run before init because init is called on the chosen mMotionFull.
-            getMotionType();
+            pickMotionType();
             mMotionFull.init( context );
             mRes = context.getResources();
 
@@ -110,19 +110,19 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
             initTouchEffectPool();
         }
 
-        public void getMotionType(){
+        public void pickMotionType(){
 
             // nextInt(2) yields only 0 or 1, so mMotionFull is always assigned, each choice with
             // equal chance.
-            int mNum = new Random().nextInt(2);
-            if(mNum == 0){
+            int type = new Random().nextInt(2);
+            if(type == 0){
                 mMotionFull = new MotionFLight();
-            }else if(mNum == 1){
+            }else if(type == 1){
                 mMotionFull = new MotionFSparkle();
             }
         }
 
-        public void getMotion(){
+        public void setMotionDisplayType(){
 
             mMotionFull.setDisplayType(0);
         }
@@ -134,7 +134,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
         public void doStart() {
             synchronized (mSurfaceHolder) {
                 mMotionFull.init( LiveNotiMotionView.this.getContext() );
-                getMotion();
+                setMotionDisplayType();
                 mMotionFull.doStart();
                 setState(THREAD_STATE_RUNNING);
             }
@@ -166,7 +166,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
                 case 3:
                     UtilLog.e("LiveNotiMotionMain.mOtherEvent : " + LiveNotiMotionMain.mOtherEvent);
                     if( !LiveNotiMotionMain.mOtherEvent ) {
-                        Poweroff();
+                        powerOff();
                         LiveNotiMotionMain.dialogFinish();
                         break;
                     }
@@ -175,7 +175,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
             }
         }
 
-        public void TouchPlay(SurfaceHolder surfaceHolder, Context context)  {
+        public void touchPlay(SurfaceHolder surfaceHolder, Context context)  {
             mSurfaceHolder = surfaceHolder;
             LiveNotiMotionView.this.mContext = context;
             mRes = context.getResources();
@@ -203,7 +203,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 LiveNotiMotionMain.mOtherEvent = true;
                 UtilLog.e("LiveNotiMotionMain.mOtherEvent : " + LiveNotiMotionMain.mOtherEvent);
-                layerImage = mMotionFull.getlayerImage();
+                layerImage = mMotionFull.getLayerImage();
                 layerImage.setBounds(0, 0, mCanvasWidth, mCanvasHeight);
                 mDrawCircle = true;
                 return true;
@@ -291,11 +291,11 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
                     RectF drawing_rect = new RectF(x - boxSize, y - boxSize, x + boxSize, y + boxSize);
                     touchPaint.setARGB(255, 0, 0, 0);
                     touchPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                    int mCircleSize = cntFrame * 10 - cntFrame * 2;
+                    int circleSize = cntFrame * 10 - cntFrame * 2;
                     drawing_rect = new RectF( x - cntFrame * frameSpeed, y - cntFrame * frameSpeed,
                             x + cntFrame * frameSpeed, y + cntFrame * frameSpeed);
 
-                    if (mCircleSize > maxCircleSize) {
+                    if (circleSize > maxCircleSize) {
                         doStop();
                     }
 
@@ -410,11 +410,11 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                 }
             }
-            UtilLog.e("mSreenOffEvent : "+LiveNotiMotionMain.mSreenOffEvent);
+            UtilLog.e("mScreenOffEvent : "+LiveNotiMotionMain.mScreenOffEvent);
             UtilLog.e("mDrawCircle : "+mDrawCircle);
             // Closes the flow only when the loop ended on its own: not through dialogFinish, and
             // not while a touch effect is in progress.
-            if( !LiveNotiMotionMain.mSreenOffEvent && !mDrawCircle){
+            if( !LiveNotiMotionMain.mScreenOffEvent && !mDrawCircle){
                 doStop();
             }
         }
@@ -585,7 +585,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
         return false;
     }
 
-    private void Poweroff() {
+    private void powerOff() {
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         pm.goToSleep(SystemClock.uptimeMillis());
 

@@ -160,7 +160,7 @@ public class MotionBaseForFullScreen extends MotionFrame {
         }
     }
 
-    public Drawable getlayerImage() {
+    public Drawable getLayerImage() {
         return null;
     }
 

@@ -51,7 +51,7 @@ public class MotionFLight extends MotionBaseForFullScreen {
 
     }
 
-    public Drawable getlayerImage() {
+    public Drawable getLayerImage() {
       return layerImage;
     }
 

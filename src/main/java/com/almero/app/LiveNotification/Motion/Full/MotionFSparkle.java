@@ -58,7 +58,7 @@ public class MotionFSparkle extends MotionBaseForFullScreen{
 	}
 
 	@Override
-	public Drawable getlayerImage() {
+	public Drawable getLayerImage() {
 		return layerImage;
 	}
 

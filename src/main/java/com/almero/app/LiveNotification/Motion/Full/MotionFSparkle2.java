@@ -60,7 +60,7 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 	}
 
 	@Override
-	public Drawable getlayerImage() {
+	public Drawable getLayerImage() {
 		return layerImage;
 	}
 
@@ -130,10 +130,10 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 
 		for (SparkleInfo mSparkle : mSparkleList) {
 
-			// mType picks one of the seven bitmaps. mBlinkTime is 2 or 3 and sets the number of
+			// mType picks one of the seven bitmaps. mBlinkCount is 2 or 3 and sets the number of
 			// alpha pulses per flight in doDraw.
 			mSparkle.mType = rand.nextInt(7);
-			mSparkle.mBlinkTime = rand.nextInt(2) + 2;
+			mSparkle.mBlinkCount = rand.nextInt(2) + 2;
 
 			// The bitmap's own size is stored so that doDraw draws each particle at its native
 			// size.
@@ -201,7 +201,7 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 		super.updateMotionCommon(lastcallElapsed, startElapsed);
 		
 		for (SparkleInfo mSparkle : mSparkleList) {
-			// Only moveX is checked because both movers share SPARKLETIME. mBlinkTime is left as
+			// Only moveX is checked because both movers share SPARKLETIME. mBlinkCount is left as
 			// it was, so a sparkle keeps its blink count across respawns.
 			if(mSparkle.moveX.isFinish() == true)
 			{
@@ -298,7 +298,7 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 				{
 					int movingTime = (int)(mSparkle.moveX.getMovingTime());
 
-					switch(mSparkle.mBlinkTime)
+					switch(mSparkle.mBlinkCount)
 					{
 					case 2:
 						destTime = (int) (SPARKLETIME - 500);
@@ -316,7 +316,7 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 							layerPaint.setAlpha(255-(runTime-loopTime/2)*205/(loopTime/2));
 						}		
 						break;
-					// Covers mBlinkTime 3. Here loopTime = 8000/3 = 2666, so each half-pulse lasts
+					// Covers mBlinkCount 3. Here loopTime = 8000/3 = 2666, so each half-pulse lasts
 					// 1333 ms.
 					default:
 						destTime = (int) (SPARKLETIME - 500);
@@ -395,7 +395,7 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 		Mover2 moveX;	
 		Mover2 moveY;	
 
-		int mBlinkTime = 0;
+		int mBlinkCount = 0;
 		int mType = 0;
 
 		int sizeX = 0;
