@@ -40,7 +40,7 @@ public class LiveNotiUtils {
      * SDK 19 and above.
      */
     public static boolean isKitKatOrLater(){
-    	if( Build.VERSION.SDK_INT > 18 ){
+    	if( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ){
     		return true;
     	}
     	return false;
@@ -271,8 +271,8 @@ public class LiveNotiUtils {
      public static boolean checkNotiBlock(Context context, String Flow){
     	 boolean EventAction = false;//check only below event
     	 // Only these four flows can ever be blocked. Every other flow returns false.
-    	 if(Flow.equals("repeat_hour")
-    			 || Flow.equals("missed_call_msg")
+    	 if(Flow.equals(LIVE_NOTIFICATION_REPEAT_HOUR)
+    			 || Flow.equals(LIVE_NOTIFICATION_MISSED_CALL_MSG)
     			 || Flow.equals("android.provider.Telephony.SMS_RECEIVED")
     			 || Flow.equals("android.intent.action.EVENT_REMINDER"))
     		 EventAction = true;

@@ -24,6 +24,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.almero.app.LiveNotification.LiveNotiProvider;
+import com.almero.app.LiveNotification.LiveNotiUtils;
 import com.almero.app.LiveNotification.Motion.Full.MotionBaseForFullScreen;
 import com.almero.app.LiveNotification.Motion.Full.MotionFLight;
 import com.almero.app.LiveNotification.Motion.Full.MotionFSparkle;
@@ -124,7 +125,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
 
         public void setMotionDisplayType(){
 
-            mMotionFull.setDisplayType(0);
+            mMotionFull.setDisplayType(MotionBaseForFullScreen.DT_CLOCK);
         }
 
         /**
@@ -162,8 +163,8 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
             UtilLog.e("LiveNotification", "doStop");
             setState(THREAD_STATE_FINISH);
             switch (getEvent()) {
-                case 2:
-                case 3:
+                case LiveNotiUtils.LIVE_NOTIFICATION_EVENT_REPEAT_HOUR:
+                case LiveNotiUtils.LIVE_NOTIFICATION_EVENT_MISSED_CALL_MSG:
                     UtilLog.e("LiveNotiMotionMain.mOtherEvent : " + LiveNotiMotionMain.mOtherEvent);
                     if( !LiveNotiMotionMain.mOtherEvent ) {
                         powerOff();

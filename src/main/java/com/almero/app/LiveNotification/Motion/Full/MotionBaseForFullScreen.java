@@ -125,7 +125,7 @@ public class MotionBaseForFullScreen extends MotionFrame {
     }
     public void doDraw(Canvas canvas) {
         // State 0 draws nothing, not even the fade.
-        if(mState == 0) return;
+        if(mState == STATE_NONE) return;
 
         if(mDisplayType == DT_CLOCK) {
             Calendar c  = Calendar.getInstance();
@@ -150,8 +150,8 @@ public class MotionBaseForFullScreen extends MotionFrame {
         }
         
 
-        // fade in from black: state 2 is MotionFrame's STATE_FADEIN
-        if(mState == 2) {
+        // fade in from black
+        if(mState == STATE_FADEIN) {
             canvas.drawARGB(mAlpha, 0, 0, 0);
             // Each state-2 frame thins the black cover by 17, so it is gone after 15 frames
             // (255 / 17). Alpha is clamped at 0.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -117,16 +118,16 @@ public class MotionFLight extends MotionBaseForFullScreen {
 
 
                 // setInitPos puts current and start at 0, so setDestPos begins the leg there.
-                // setMoveType(2) resets the duration to INIT_RATIO_TIME, so setDuration must
+                // MOVETYPE_RATIO resets the duration to INIT_RATIO_TIME, so setDuration must
                 // follow it. x runs 0 to 100 and y runs 0 to -200, linearly over 40000.
                 xMover.setInitPos(0);
                 xMover.setDestPos(100);
-                xMover.setMoveType(2);
+                xMover.setMoveType(Mover2.MOVETYPE_RATIO);
                 xMover.setDuration(40000);
 
                 yMover.setInitPos(0);
                 yMover.setDestPos(-200);
-                yMover.setMoveType(2);
+                yMover.setMoveType(Mover2.MOVETYPE_RATIO);
                 yMover.setDuration(40000);
 
 
@@ -189,11 +190,11 @@ public class MotionFLight extends MotionBaseForFullScreen {
     }
 
     public void doDraw(Canvas canvas) {
-        if(mState != 0) {
+        if(mState != STATE_NONE) {
            float CenterX = mCanvasWidth/2;
            float CenterY = mCanvasHeight/2;
 		   
-           canvas.drawColor(0xff000000);
+           canvas.drawColor(Color.BLACK);
 	
            // The background is stretched over the whole canvas every frame.
            layerImage.setBounds(0, 0, mCanvasWidth, mCanvasHeight);
@@ -245,7 +246,7 @@ public class MotionFLight extends MotionBaseForFullScreen {
 				if((mCircle.y+mCircle.sizeY+move_y) < 0) mCircle.y = mCanvasHeight - move_y;
 			}
         } else {
-          canvas.drawColor(0xff000000);
+          canvas.drawColor(Color.BLACK);
         }
 
         // Runs last so the clock and the state-2 fade lie over the particles.

@@ -152,14 +152,14 @@ public class MotionFSparkle extends MotionBaseForFullScreen{
 			// to 54. With xPos = 0.5, it stays at 540.
 			mSparkle.moveX.setInitPos((mCanvasWidth*xPos)/2 + mCanvasWidth/4);
 			mSparkle.moveX.setDestPos((mCanvasWidth*xPos*3)/2 - mCanvasWidth/4);
-			mSparkle.moveX.setMoveType(2);
+			mSparkle.moveX.setMoveType(Mover2.MOVETYPE_RATIO);
 			mSparkle.moveX.setDuration(SPARKLETIME);
 
 			mSparkle.moveY.setInitPos(mCanvasHeight);
 			// Every particle starts at the bottom edge. Its target y falls between H/2 - 350 and
 			// H/2 + 150.
 			mSparkle.moveY.setDestPos((mCanvasHeight / 2 + 150 - rand.nextFloat() * 500));// 별 위로 뜨게하는 부분
-			mSparkle.moveY.setMoveType(2);
+			mSparkle.moveY.setMoveType(Mover2.MOVETYPE_RATIO);
 			mSparkle.moveY.setDuration(SPARKLETIME);
 
 			mSparkle.moveX.startMove();
@@ -215,14 +215,14 @@ public class MotionFSparkle extends MotionBaseForFullScreen{
 				float xPos = rand.nextFloat();
 				mSparkle.moveX.setInitPos((mCanvasWidth*xPos)/2 + mCanvasWidth/4);
 				mSparkle.moveX.setDestPos((mCanvasWidth*xPos*3)/2 - mCanvasWidth/4);
-				mSparkle.moveX.setMoveType(2);
+				mSparkle.moveX.setMoveType(Mover2.MOVETYPE_RATIO);
 				mSparkle.moveX.setDuration(SPARKLETIME);
 
 				mSparkle.moveY.setInitPos(mCanvasHeight);
 				// Respawned particles get no skip, so they restart from the bottom edge. Their
 				// target range uses +100 here, against +150 in motionInit.
 				mSparkle.moveY.setDestPos((mCanvasHeight / 2 + 100 - rand.nextFloat() * 500));// 별 위로 뜨게하는 부분
-				mSparkle.moveY.setMoveType(2);
+				mSparkle.moveY.setMoveType(Mover2.MOVETYPE_RATIO);
 				mSparkle.moveY.setDuration(SPARKLETIME);
 
 				mSparkle.moveX.startMove();
@@ -237,7 +237,7 @@ public class MotionFSparkle extends MotionBaseForFullScreen{
 	@Override
 	public void doDraw(Canvas canvas) {
 		// When the state is 0, only a black screen is drawn and the particles are not touched.
-		if (mState != 0) {
+		if (mState != STATE_NONE) {
 			float gapX = mCanvasWidth / 2;
 			float gapY = mCanvasHeight / 2;
 			int accY;

@@ -175,12 +175,12 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 			// from the middle. For example, W=1000 and xPos=0.2 gives 350 → 50.
 			mSparkle.moveX.setInitPos(mCanvasWidth*xPos/2 + mCanvasWidth/4);
 			mSparkle.moveX.setDestPos(mCanvasWidth*xPos*3/2 - mCanvasWidth/4);
-			mSparkle.moveX.setMoveType(2);
+			mSparkle.moveX.setMoveType(Mover2.MOVETYPE_RATIO);
 			mSparkle.moveX.setDuration(SPARKLETIME);
 			mSparkle.moveY.setInitPos(mCanvasHeight);
 			// Every sparkle starts at the bottom edge and ends between H/2-300 and H/2+200.
 			mSparkle.moveY.setDestPos(mCanvasHeight/2+200 - rand.nextFloat() * 500);
-			mSparkle.moveY.setMoveType(2);
+			mSparkle.moveY.setMoveType(Mover2.MOVETYPE_RATIO);
 			mSparkle.moveY.setDuration(SPARKLETIME);
 			
 			mSparkle.moveX.startMove();
@@ -248,13 +248,13 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 				
 				mSparkle.moveX.setInitPos(mCanvasWidth*xPos/2 + mCanvasWidth/4);
 				mSparkle.moveX.setDestPos(mCanvasWidth*xPos*3/2 - mCanvasWidth/4);
-				mSparkle.moveX.setMoveType(2);
+				mSparkle.moveX.setMoveType(Mover2.MOVETYPE_RATIO);
 				mSparkle.moveX.setDuration(SPARKLETIME);
 				mSparkle.moveY.setInitPos(mCanvasHeight);
 				// Respawned sparkles end 100 px higher than the first wave: between H/2-400 and
 				// H/2+100.
 				mSparkle.moveY.setDestPos(mCanvasHeight/2+100 - rand.nextFloat() * 500);
-				mSparkle.moveY.setMoveType(2);
+				mSparkle.moveY.setMoveType(Mover2.MOVETYPE_RATIO);
 				mSparkle.moveY.setDuration(SPARKLETIME);
 
 				mSparkle.moveX.startMove();
