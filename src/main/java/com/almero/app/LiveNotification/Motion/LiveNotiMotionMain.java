@@ -85,7 +85,7 @@ public class LiveNotiMotionMain {
             UtilLog.e("");
         }
 
-        mMotionView = (LiveNotiMotionView)view.findViewById(R.id.motion);
+        mMotionView = view.findViewById(R.id.motion);
         mMotionView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
         // The window type and flag bits are set on the attributes before setContentView, and the

@@ -288,12 +288,10 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
             void doDraw(Canvas canvas) {
                 if (alive) {
 
-                    touchPaint.setARGB(0, 0, 0, 0);
-                    RectF drawing_rect = new RectF(x - boxSize, y - boxSize, x + boxSize, y + boxSize);
                     touchPaint.setARGB(255, 0, 0, 0);
                     touchPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     int circleSize = cntFrame * 10 - cntFrame * 2;
-                    drawing_rect = new RectF( x - cntFrame * frameSpeed, y - cntFrame * frameSpeed,
+                    RectF drawing_rect = new RectF( x - cntFrame * frameSpeed, y - cntFrame * frameSpeed,
                             x + cntFrame * frameSpeed, y + cntFrame * frameSpeed);
 
                     if (circleSize > maxCircleSize) {
@@ -305,12 +303,12 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
                     linePaint.setARGB( 86, 255, 255, 255 );
                     linePaint.setStrokeWidth(6.0f);
 
-                    canvas.drawLine( 0, y - boxSize - (cntFrame * frameSpeed) ,  (float)Max_XAxis, y - boxSize - (cntFrame * frameSpeed) , linePaint );
+                    canvas.drawLine( 0, y - boxSize - (cntFrame * frameSpeed) ,  Max_XAxis, y - boxSize - (cntFrame * frameSpeed) , linePaint );
 
-                    canvas.drawLine(0, y + boxSize + (cntFrame * frameSpeed), (float)Max_XAxis, y + boxSize + (cntFrame * frameSpeed), linePaint);
+                    canvas.drawLine(0, y + boxSize + (cntFrame * frameSpeed), Max_XAxis, y + boxSize + (cntFrame * frameSpeed), linePaint);
 
-                    canvas.drawLine( x - boxSize - (cntFrame * frameSpeed) , 0, x - boxSize - (cntFrame * frameSpeed) ,  (float)Max_YAxis,  linePaint );
-                    canvas.drawLine( x + boxSize + (cntFrame * frameSpeed) , 0, x + boxSize + (cntFrame * frameSpeed) ,  (float)Max_YAxis,  linePaint );
+                    canvas.drawLine( x - boxSize - (cntFrame * frameSpeed) , 0, x - boxSize - (cntFrame * frameSpeed) ,  Max_YAxis,  linePaint );
+                    canvas.drawLine( x + boxSize + (cntFrame * frameSpeed) , 0, x + boxSize + (cntFrame * frameSpeed) ,  Max_YAxis,  linePaint );
                 }
 
             }
@@ -355,8 +353,7 @@ class LiveNotiMotionView extends SurfaceView implements SurfaceHolder.Callback {
             double vertex_bot_right = (Math.pow( ( 1075.0f   - x),2 )) + (Math.pow( ( 1915.0f   - y),2 ));
 
             double vertex_max = Math.max(Math.max(vertex_top_left,vertex_top_right),Math.max(vertex_bot_left,vertex_bot_right));
-            int circlesize = (int) Math.sqrt(vertex_max);
-            return circlesize;
+            return (int) Math.sqrt(vertex_max);
         }
 
         /**

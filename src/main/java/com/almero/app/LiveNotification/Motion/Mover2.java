@@ -174,7 +174,7 @@ public class Mover2 {
 				} else {
 					// mMovingTime is below mDuration here, so the index stays under 40. For
 					// example, 200 of 400 gives index 20.
-					index = (int)(float)((float)mMovingTime*40/(float)mDuration);	
+					index = (int)((float)mMovingTime*40/mDuration);	
 					mCurPos = mStartPos+(mDestPos-mStartPos)*NoBounceVal[index]/DEST_VALUE;
 				}
                 break;
@@ -182,7 +182,7 @@ public class Mover2 {
 				if(mMovingTime >= mDuration) {
 					mCurPos = mDestPos;
 				} else {
-					index = (int)(float)((float)mMovingTime*MAX_DATA_SIZE/(float)mDuration);	
+					index = (int)((float)mMovingTime*MAX_DATA_SIZE/mDuration);	
 					mCurPos = mStartPos+(mDestPos-mStartPos)*BounceVal[index]/DEST_VALUE;
 				}
                 break;
@@ -228,7 +228,7 @@ public class Mover2 {
 			if(mMovingTime >= mDuration) {
 				mCurPos = mDestPos;
 			} else {
-				index = (int)(float)((float)mMovingTime*40/(float)mDuration);	
+				index = (int)((float)mMovingTime*40/mDuration);	
 				mCurPos = mStartPos+(mDestPos-mStartPos)*NoBounceVal[index]/DEST_VALUE;
 			}
             break;
@@ -236,7 +236,7 @@ public class Mover2 {
 			if(mMovingTime >= mDuration) {
 				mCurPos = mDestPos;
 			} else {
-				index = (int)(float)((float)mMovingTime*MAX_DATA_SIZE/(float)mDuration);	
+				index = (int)((float)mMovingTime*MAX_DATA_SIZE/mDuration);	
 				mCurPos = mStartPos+(mDestPos-mStartPos)*BounceVal[index]/DEST_VALUE;
 			}
             break;

@@ -143,9 +143,6 @@ public class MotionBaseForFullScreen extends MotionFrame {
 			} else {
 				stDate = (String)DateFormat.format("EEE, MMMM d", c);
 			}
-            if(get24HourMode(mContext)){
-	
-            }
 			canvas.drawText(stDate, mDateX, mDateY, mDateTextPaint);
         }
         

@@ -191,8 +191,6 @@ public class MotionFLight extends MotionBaseForFullScreen {
 
     public void doDraw(Canvas canvas) {
         if(mState != STATE_NONE) {
-           float CenterX = mCanvasWidth/2;
-           float CenterY = mCanvasHeight/2;
 		   
            canvas.drawColor(Color.BLACK);
 	

@@ -238,8 +238,6 @@ public class MotionFSparkle extends MotionBaseForFullScreen{
 	public void doDraw(Canvas canvas) {
 		// When the state is 0, only a black screen is drawn and the particles are not touched.
 		if (mState != STATE_NONE) {
-			float gapX = mCanvasWidth / 2;
-			float gapY = mCanvasHeight / 2;
 			int accY;
 			Paint sparklePaint;		
 

@@ -203,7 +203,7 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 		for (SparkleInfo mSparkle : mSparkleList) {
 			// Only moveX is checked because both movers share SPARKLETIME. mBlinkCount is left as
 			// it was, so a sparkle keeps its blink count across respawns.
-			if(mSparkle.moveX.isFinish() == true)
+			if(mSparkle.moveX.isFinish())
 			{
 				mSparkle.moveX.stopMove();
 				mSparkle.moveY.stopMove();
@@ -277,8 +277,6 @@ public class MotionFSparkle2 extends MotionBaseForFullScreen {
 		if(mState != STATE_NONE)
 		{
 
-			float x0 = mCanvasWidth/2;
-			float y0 = mCanvasHeight/2;
 			Paint layerPaint = null;
 
 			canvas.drawColor(Color.BLACK);
