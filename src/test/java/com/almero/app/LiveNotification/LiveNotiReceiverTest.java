@@ -141,7 +141,7 @@ public class LiveNotiReceiverTest {
         assertTrue(System.currentTimeMillis() - touched < 10000);   // well before the motion's end
     }
 
-    /** The receiver's startMotion drops the listener at once, so the job starts at showLoading. */
+    /** The receiver's startMotion drops the listener at once, so the test starts at showLoading. */
     @Test
     public void coveredProximitySensorClosesTheDialog() {
         SensorManager sensors = app.getSystemService(SensorManager.class);
